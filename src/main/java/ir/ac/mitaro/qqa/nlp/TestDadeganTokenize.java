@@ -27,7 +27,7 @@ public class TestDadeganTokenize {
 	 * all includes both Question and Answer Sentences [key:sentence]
 	 */
 	private List<String> all = new ArrayList<String>();
-	AdvancedTokenizer myTK = new AdvancedTokenizer();
+	Tokenizer myTK = new Tokenizer();
 	Normalizer mn = new Normalizer();
 	
 	PersianPOSTagger pt = new PersianPOSTagger();

@@ -8,7 +8,7 @@ import java.io.FileReader;
  * Tokenizes one sentence with the inherited tokenize and prints it with its id. The order of
  * output across threads is not fixed.
  */
-public class TokenThread extends AdvancedTokenizer implements Runnable {
+public class TokenThread extends Tokenizer implements Runnable {
 	String sent;
 	int id_;
 	

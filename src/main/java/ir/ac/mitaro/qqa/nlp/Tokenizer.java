@@ -27,9 +27,10 @@ public class Tokenizer {
 	private List<String> Non_Half_Space = Arrays.asList("\u062f", "\u0631", "\u0627", "\u0632",
 			"\u0630", "\u0698", "\u0648");
 	/**
-	 * This list is static, so every instance shares it. Each pass clears it before refilling.
+	 * Each instance has its own list, so tokenizers in different threads do not share it. Each
+	 * pass clears it before refilling.
 	 */
-	private static List<String> WordList = new ArrayList<String>();
+	private List<String> WordList = new ArrayList<String>();
 	private List<String> no_Delete = Arrays.asList();
 	private List<String> half_Space = Arrays.asList("\u00ac", "\u200c", "\u0080c", "\0AC", "\u200b",
 			"\ufffd?", "\u200c", "\u00ac");
@@ -211,7 +212,7 @@ public class Tokenizer {
 		String Result = "";
 		boolean R = false;
 		// فراخوانی آرایه حاوی کلمات غلط و صحیح آنها
-		Iterator<String> iterator = falseTrueWord.getFalseTrueIterator();
+		Iterator<String> iterator;
 		/*
 		 * بررسی جمله بر اساس لیست کلماتی که نیاز به اصلاح املایی دارند یه از
 		 * متن فایل استخراج شده است
@@ -219,6 +220,7 @@ public class Tokenizer {
 
 		for (String word : text.split(" ")) {
 			String Tcode = "";
+			iterator = falseTrueWord.getFalseTrueIterator();
 
 			while (iterator.hasNext()) {
 				// از داده به داده و بررسی برابر نامبتی کلمه با کلمه اصلی

@@ -2,18 +2,24 @@ package ir.ac.mitaro.qqa.gate.nlp;
 
 import gate.Annotation;
 import gate.AnnotationSet;
+import gate.Corpus;
+import gate.Document;
+import gate.Factory;
 import gate.FeatureMap;
 import gate.Gate;
+import gate.LanguageAnalyser;
 import gate.ProcessingResource;
 import gate.Resource;
 import gate.creole.AbstractLanguageAnalyser;
 import gate.creole.ResourceInstantiationException;
+import gate.creole.SerialAnalyserController;
 import gate.creole.metadata.CreoleResource;
 import gate.util.GateException;
 import gate.util.GateRuntimeException;
 
 import ir.ac.mitaro.qqa.nlp.PersianLemmatizer;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -87,7 +93,20 @@ public class GateLemmatizer extends AbstractLanguageAnalyser implements
 		// initialise the GATE library
 
 		Gate.init();
+		Gate.getCreoleRegister().registerDirectories(
+				new File(".").toURI().toURL());
+		SerialAnalyserController pipeline = (SerialAnalyserController) Factory.createResource("gate.creole.SerialAnalyserController");
+		Document doc = Factory.newDocument("\u06a9\u062a\u0627\u0628\u200c\u0647\u0627\u0020\u0631\u0627\u0020\u062e\u0648\u0627\u0646\u062f\u06cc\u0645");
+		Corpus corpus = Factory.newCorpus("sample");
+		corpus.add(doc);
 		
+		// the lemmatizer reads the "string" feature of the Token annotations the tokenizer adds
+		pipeline.add((LanguageAnalyser) Factory.createResource(GateTokenizer.class.getName()));
+		pipeline.add((LanguageAnalyser) Factory.createResource(GateLemmatizer.class.getName()));
+		pipeline.setCorpus(corpus);
+		pipeline.execute();
+		
+		System.out.println(doc.getAnnotations());
 	}
 	
 	public void setAnnotationFeature(String annotationFeature) {
