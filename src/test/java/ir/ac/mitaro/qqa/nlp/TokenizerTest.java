@@ -1,0 +1,72 @@
+package ir.ac.mitaro.qqa.nlp;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * The tokenizer and its four-thread start (job 2).
+ */
+public class TokenizerTest {
+
+	@Test
+	public void tokenizesSentencesAndFiles() throws Exception {
+		Tokenizer tokenizer = new Tokenizer();
+		assertEquals("ما به مدرسه می‌رویم .", tokenizer.tokenize("ما به مدرسه می رویم."));
+		File in = TaggerAndLemmatizerTest.write("کتاب ها را خواندم\nاو از مسافرت بر گشت\n");
+		File out = File.createTempFile("qqa-out", ".txt");
+		tokenizer.tokenize(in.getPath(), out.getPath());
+		assertEquals("کتاب‌ها را خواندم\nاو از مسافرت برگشت\n", TaggerAndLemmatizerTest.roundTrip(in, out));
+	}
+
+	@Test
+	public void correctsSplitsAndJoinsWords() {
+		Tokenizer tokenizer = new Tokenizer();
+		// every word gets its spelling correction, not only the first
+		assertEquals("کتاب که کریم", tokenizer.tokenize("كتاب كه كريم"));
+		// digits are split from letters
+		assertEquals("12 کتاب", tokenizer.tokenize("12کتاب"));
+		// dictionary compounds are joined with or without a half space
+		assertEquals("کتاب‌خانه و دانشگاه", tokenizer.tokenize("کتاب خانه و دانش گاه"));
+		// a word ending in heh is joined to a following است
+		assertEquals("نوشته‌است", tokenizer.tokenize("نوشته است"));
+	}
+
+	@Test
+	public void fourThreadsGiveTheSingleThreadedResults() throws Exception {
+		String[] sentences = { "ما به مدرسه می رویم", "کتاب ها را خواندم", "او از مسافرت بر گشت",
+				"دوستان من به خانه آمدند" };
+		Tokenizer single = new Tokenizer();
+		Map<String, String> expected = new HashMap<String, String>();
+		for (int i = 0; i < 4; i++)
+			expected.put("Thread" + (i + 1), single.tokenize(sentences[i]));
+
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			Thread[] threads = new Thread[4];
+			for (int i = 0; i < 4; i++) {
+				threads[i] = new Thread(new TokenThread(i + 1, sentences[i]));
+				threads[i].start();
+			}
+			for (Thread t : threads)
+				t.join();
+		} finally {
+			System.setOut(stdout);
+		}
+		Map<String, String> actual = new HashMap<String, String>();
+		for (String line : new String(printed.toByteArray(), StandardCharsets.UTF_8).split("\n")) {
+			if (line.startsWith("Thread"))
+				actual.put(line.split(" - ")[0], line.split(" - ")[1]);
+		}
+		assertEquals(expected, actual);
+	}
+}
