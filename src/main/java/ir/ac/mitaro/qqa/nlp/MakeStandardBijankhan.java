@@ -246,6 +246,8 @@ public class MakeStandardBijankhan {
                 // the third part has shifted into the second position
                 words.remove(secondIndex);
                 poses.remove(secondIndex);
+                // two tokens are gone, so the next triple ends at the merged token
+                i = firstIndex + 1;
                 number++;
             }
         }
