@@ -345,6 +345,10 @@ public class Tokenizer {
 		Boolean Flag = false;
 		for (int i = 0; i < WordList.size(); i++) {
 			if (Per_Verb.contains(WordList.get(i)) &(i != (WordList.size() - 1))) {
+				// Each preverb is checked against the whole prefix list, and is written unless it
+				// was joined.
+				iterator = prefixVerb.getPrefixVerbIterator();
+				Flag = false;
 				Lemm = PL.lemmatizeWord(WordList.get(i + 1));
 				while (iterator.hasNext()) {
 					item = iterator.next();

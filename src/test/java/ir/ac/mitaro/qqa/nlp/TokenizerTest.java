@@ -35,6 +35,8 @@ public class TokenizerTest {
 		assertEquals("12 کتاب", tokenizer.tokenize("12کتاب"));
 		// dictionary compounds are joined with or without a half space
 		assertEquals("کتاب‌خانه و دانشگاه", tokenizer.tokenize("کتاب خانه و دانش گاه"));
+		// every preverb is tried against the prefix list, and one not joined is kept
+		assertEquals("او در خانه بود و برگشت و بر میز نشست", tokenizer.tokenize("او در خانه بود و بر گشت و بر میز نشست"));
 		// a word ending in heh is joined to a following است
 		assertEquals("نوشته‌است", tokenizer.tokenize("نوشته است"));
 	}
