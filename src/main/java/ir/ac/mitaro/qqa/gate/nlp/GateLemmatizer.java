@@ -96,7 +96,7 @@ public class GateLemmatizer extends AbstractLanguageAnalyser implements
 		Gate.getCreoleRegister().registerDirectories(
 				new File(".").toURI().toURL());
 		SerialAnalyserController pipeline = (SerialAnalyserController) Factory.createResource("gate.creole.SerialAnalyserController");
-		Document doc = Factory.newDocument("\u06a9\u062a\u0627\u0628\u200c\u0647\u0627\u0020\u0631\u0627\u0020\u062e\u0648\u0627\u0646\u062f\u06cc\u0645");
+		Document doc = Factory.newDocument("\u06a9\u062a\u0627\u0628\u200c\u0647\u0627 \u0631\u0627 \u062e\u0648\u0627\u0646\u062f\u06cc\u0645");
 		Corpus corpus = Factory.newCorpus("sample");
 		corpus.add(doc);
 		
