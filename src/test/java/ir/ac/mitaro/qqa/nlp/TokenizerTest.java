@@ -2,10 +2,7 @@ package ir.ac.mitaro.qqa.nlp;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,10 +47,7 @@ public class TokenizerTest {
 		for (int i = 0; i < 4; i++)
 			expected.put("Thread" + (i + 1), single.tokenize(sentences[i]));
 
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-		try {
+		String printed = CorpusToolsTest.printed(() -> {
 			Thread[] threads = new Thread[4];
 			for (int i = 0; i < 4; i++) {
 				threads[i] = new Thread(new TokenThread(i + 1, sentences[i]));
@@ -61,11 +55,9 @@ public class TokenizerTest {
 			}
 			for (Thread t : threads)
 				t.join();
-		} finally {
-			System.setOut(stdout);
-		}
+		});
 		Map<String, String> actual = new HashMap<String, String>();
-		for (String line : new String(printed.toByteArray(), StandardCharsets.UTF_8).split("\n")) {
+		for (String line : printed.split("\n")) {
 			if (line.startsWith("Thread"))
 				actual.put(line.split(" - ")[0], line.split(" - ")[1]);
 		}
