@@ -240,7 +240,7 @@ public class BijankhanModifyTools {
 			} else if (POSTag.contains("VOC")) {
 				tag = "PSUS";
 			} else if (feature.length > 1) {
-				if (feature.length >= 2) {
+				if (feature.length > 2) {
 					if (feature[2].startsWith("SING")) {
 						tag = "N_SING";
 					} else if (feature[2].startsWith("PL")) {

@@ -137,9 +137,9 @@ public class exploreCorpus {
 		for(File entryFile : Phase5POSTest.listFiles()){
 			try {
 				br = new BufferedReader(new InputStreamReader(
-						new FileInputStream(entryFile+"\\pos"), "UTF8"));
+						new FileInputStream(new File(entryFile, "pos")), "UTF8"));
 				br1 = new BufferedReader(new InputStreamReader(
-						new FileInputStream(entryFile+"\\ansPOS"), "UTF8"));
+						new FileInputStream(new File(entryFile, "ansPOS")), "UTF8"));
 			} catch (UnsupportedEncodingException e) {
 				e.getMessage();
 			}catch (FileNotFoundException e) {

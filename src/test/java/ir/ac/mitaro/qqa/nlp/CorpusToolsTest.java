@@ -74,6 +74,7 @@ public class CorpusToolsTest {
 	public void bijankhanTagsAreConvertedAndVerbsMerged() throws Exception {
 		write("C:\\D\\Courpus\\totalBijankhan10million.txt",
 				"1\t1\t1\tPRO,PERS,SING,1\tمن\n"
+				+ "1\t1\t1\tN,PR\tمحمد\n"
 				+ "1\t1\t1\tN,COM,SING\tكتاب\n"
 				+ "1\t1\t1\tV,PASTP\tخورده\n"
 				+ "1\t1\t1\tV,PRES,POS,3\tاست\n"
@@ -83,7 +84,7 @@ public class CorpusToolsTest {
 				+ "1\t1\t1\tV,PA,NEG,2\tنرفتی\n"
 				+ "1\t1\t1\tPUNC\t؟\n");
 		BijankhanModifyTools.main(new String[0]);
-		assertEquals("من/PR_1_SING کتاب/N_SING خورده\u200cاست/V_H_3_SING ./PUNC \n"
+		assertEquals("من/PR_1_SING محمد/N_SING کتاب/N_SING خورده\u200cاست/V_H_3_SING ./PUNC \n"
 				+ "چرا/ADV_INTG نرفتی/V_G_2_SING_NEG ?/PUNC \n",
 				read("C:\\D\\Courpus\\NEW Bijankhan Corpus-10million Token Modify-phase6.txt"));
 	}
@@ -214,5 +215,11 @@ public class CorpusToolsTest {
 		write("C:/Users/user/IdeaProjectsEclipse/NLP/Tokeniz/PANew3.txt", "\nA\nA\nB\nA\n");
 		printed(() -> new exploreCorpus().craetedateset());
 		assertEquals("A\r\nB\r\nA\r\n", read("C:/Users/user/IdeaProjectsEclipse/NLP/Tokeniz/PANew2shanbe.txt"));
+
+		String phase5 = "C:\\D\\QA Project\\\u0641\u0627\u0632 5\\phase-5-text-new\\phase-5";
+		write(phase5 + "/q1/pos", "a/N b/V c/N\n");
+		write(phase5 + "/q1/ansPOS", "a/N b/N c/ARAB\n");
+		created.add(new File(phase5));
+		assertEquals("c\tc\nmiss=1\nhit=1\ntotal=2\n", printed(() -> new exploreCorpus().test()));
 	}
 }
