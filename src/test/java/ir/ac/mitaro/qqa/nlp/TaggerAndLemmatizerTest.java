@@ -35,6 +35,8 @@ public class TaggerAndLemmatizerTest {
 		PersianPOSTagger tagger = new PersianPOSTagger();
 		assertEquals("ما/PR_1_PLUR کتاب/N_SING را/POSTP خواندیم/V_G_1_PLUR ./PUNC ",
 				tagger.tagSentence("ما کتاب را خواندیم ."));
+		// a lone noun of the lexicon keeps its class
+		assertEquals("دانش/N_SING ", tagger.tagSentence("دانش"));
 		File in = write("او به خانه آمد\n");
 		File out = File.createTempFile("qqa-out", ".txt");
 		tagger.tagSentence(in.getPath(), out.getPath());
@@ -58,6 +60,9 @@ public class TaggerAndLemmatizerTest {
 		PersianLemmatizer lemmatizer = new PersianLemmatizer();
 		assertEquals("بود#باش", lemmatizer.lemmatize("بود"));
 		assertEquals("کتاب را خواند#خوان", lemmatizer.lemmatize("کتاب‌ها را خواندیم"));
+		// a verb form the training text lacks, alone and ending an unpunctuated sentence
+		assertEquals("رفت#رو", lemmatizer.lemmatize("رفتیم"));
+		assertEquals("آنها به مدرسه رفت#رو", lemmatizer.lemmatize("آنها به مدرسه رفتند"));
 		assertEquals("آیه", lemmatizer.lemmatizeWord("آیات"));
 		assertEquals(" ", lemmatizer.lemmatize("  "));
 		File in = write("دوستان من آمدند\n");
