@@ -41,8 +41,8 @@ public class GateNormalizer extends AbstractLanguageAnalyser implements
 	public static final String DEFAULT_NORMALIZED_ANNOTATION_TYPE = "Normalized";
 
 	/**
-	 * Capacity is fixed at 10000 backups across all sets of one document; execute starts a fresh
-	 * array for each document.
+	 * Starts at 10000 backups across all sets of one document and grows when full; execute starts
+	 * a fresh array for each document.
 	 */
 	public AnnotationBackup[] annotationBackups = new AnnotationBackup[10000];
 	public int counter = 0;
@@ -114,6 +114,9 @@ public class GateNormalizer extends AbstractLanguageAnalyser implements
 			// Annotations whose computed start is negative are not backed up.
 			if(startPosition>-1){
 				//add new line to backup table
+				if(counter==annotationBackups.length){
+					annotationBackups=java.util.Arrays.copyOf(annotationBackups, counter*2);
+				}
 				annotationBackups[counter]= new AnnotationBackup();
 				// Empty feature maps are replaced with a fresh map.
 				if(!annotation.getFeatures().isEmpty()){
@@ -140,19 +143,19 @@ public class GateNormalizer extends AbstractLanguageAnalyser implements
 	 * @throws InvalidOffsetException
 	 */
 	public void addOldAnnotations() throws InvalidOffsetException{
-		try{
-		// The array length is always 10000, so counter bounds the loop.
+		// Slots beyond counter are empty, so counter bounds the loop.
 		if(annotationBackups.length >0){
 			for (int i = 0; i < counter; i++) {
 				AnnotationBackup annotation=annotationBackups[i];
 				AnnotationSet annotationSet = document.getAnnotations(annotation.setName);
-				// Any exception ends the loop, and the remaining backups are not re-added.
-				annotationSet.add(annotation.start, annotation.end, annotation.type, annotation.annotationFeatures);
+				// A backup that cannot be re-added is reported, and the others are still re-added.
+				try{
+					annotationSet.add(annotation.start, annotation.end, annotation.type, annotation.annotationFeatures);
+				}
+				catch(Exception e){
+					e.printStackTrace();
+				}
 			}
-		}
-		}
-		catch(Exception e){
-			//failures while re-adding backed up annotations are ignored
 		}
 	}
 
@@ -190,6 +193,9 @@ public class GateNormalizer extends AbstractLanguageAnalyser implements
 	public void execute() throws ExecutionException {
 		//start chain
 		String sessionId="";
+		if (document == null)
+			throw new ExecutionException("No document to Normalize!");
+
 		// Component 20 is reported only when the document carries a sessionId. Component 10 is
 		// always reported, with an empty id if there is none.
 		if (document.getFeatures().containsKey("sessionId")) {
@@ -202,9 +208,6 @@ public class GateNormalizer extends AbstractLanguageAnalyser implements
 		// Reset for each document so backups from an earlier document are not re-added.
 		this.annotationBackups = new AnnotationBackup[10000];
 		this.counter=0;
-
-		if (document == null)
-			throw new ExecutionException("No document to Normalize!");
 
 		AnnotationSet annotationSet;
 		if (this.annotationSetName != null && !this.annotationSetName.equals("")) {

@@ -99,9 +99,9 @@ public class GateTokenizer extends AbstractLanguageAnalyser implements Processin
 
 	
 	/**
-	 * Each annotation's covered text is tokenized and located in the tokenized document. Its new
-	 * start is the first match, so repeated text maps every copy to that first match. Annotations
-	 * whose tokenized text is not found are left out. documentContentAfterEdit must be set before
+	 * Each annotation's covered text is tokenized and located in the tokenized document. The n-th
+	 * copy of the text in the old content maps to the n-th match in the tokenized one. Annotations
+	 * whose tokenized text is not found are left out. Both document contents must be set before
 	 * this runs.
 	 */
 	public void backupAnnotaions(AnnotationSet annotSet){
@@ -110,6 +110,11 @@ public class GateTokenizer extends AbstractLanguageAnalyser implements Processin
 			String annotationContentAfterEdit = tokenizer.tokenize(annotationContent);
 			long startPosition = -1;
 			startPosition = documentContentAfterEdit.indexOf(annotationContentAfterEdit);
+			// each earlier copy of the text in the old content moves the match on to the next copy
+			for (int copy = documentContentBeforeEdit.indexOf(annotationContent); copy > -1
+					&& copy < annotation.getStartNode().getOffset() && startPosition > -1;
+					copy = documentContentBeforeEdit.indexOf(annotationContent, copy + 1))
+				startPosition = documentContentAfterEdit.indexOf(annotationContentAfterEdit, (int) startPosition + 1);
 			if (startPosition > -1)
 			{
 				if (counter == annotationBackups.length)
@@ -143,12 +148,11 @@ public class GateTokenizer extends AbstractLanguageAnalyser implements Processin
 	
 	/**
 	 * Backups are re-added to the set named in each entry, at offsets in the tokenized text. This
-	 * must run after the content edit. An exception ends the loop, so later entries are not
-	 * re-added, and execute continues.
+	 * must run after the content edit. An entry that cannot be re-added is reported, and the
+	 * later entries are still re-added.
 	 */
 	public void addOldAnnotations() throws InvalidOffsetException{
 	  
-		try{
 			if (annotationBackups.length > 0)
 			{
 				for (int i=0; i<counter; i++)
@@ -156,14 +160,15 @@ public class GateTokenizer extends AbstractLanguageAnalyser implements Processin
 					AnnotationBackup annotation = annotationBackups[i];
 					
 					AnnotationSet annotationSet = document.getAnnotations(annotation.setName);
-					annotationSet.add(annotation.start,annotation.end,annotation.type,annotation.annotationFeatures);
+					try{
+						annotationSet.add(annotation.start,annotation.end,annotation.type,annotation.annotationFeatures);
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+					}
 				}
 			}
-		}
-		catch(Exception e)
-		{
-			
-		}
 	}
 	
 	/**
@@ -205,6 +210,8 @@ public class GateTokenizer extends AbstractLanguageAnalyser implements Processin
 		 * Some gate resources are called directly by user on the corpus so "sessionId" is probably empty!
 		 * */
 		String sessionId = "";
+		if(document == null)
+			throw new ExecutionException("No document to Tokeniz!");
 		if (document.getFeatures().containsKey("sessionId")) {
 			sessionId = document.getFeatures().get("sessionId").toString();
 			PipeStatus.componentStarted(sessionId, 20);
@@ -214,9 +221,6 @@ public class GateTokenizer extends AbstractLanguageAnalyser implements Processin
 		interrupted = false;
 		annotationBackups = new AnnotationBackup[200];
 		counter = 0;
-		
-		if(document == null)
-			throw new ExecutionException("No document to Tokeniz!");
 
 		AnnotationSet annotationSet = null;
 		// A null or empty name selects the default set. New Token annotations go into this set.

@@ -133,7 +133,8 @@ public class Normalizer {
 			FileOutputStream fos = new FileOutputStream(tagged);
 			output = new OutputStreamWriter(fos,"UTF-8");
 		} catch (FileNotFoundException e) {
-			e.getMessage();
+			System.err.println(e.getMessage());
+			return;
 		} catch (UnsupportedEncodingException e) {
 			e.getMessage();
 		}
@@ -145,25 +146,26 @@ public class Normalizer {
 		} catch (UnsupportedEncodingException e) {
 			e.getMessage();
 		} catch (FileNotFoundException e) {
-			e.getMessage();
+			System.err.println(e.getMessage());
 		}
 		
 		String currentLine = null;
 		
 		try {
-			while ((currentLine = br.readLine()) != null){
+			while (br != null && (currentLine = br.readLine()) != null){
 				String normalizedCurrentLine = unifier(currentLine);
 				output.append(normalizedCurrentLine + "\n");
 			}
 		} catch (IOException e) {
 			e.getMessage();
-		}
-		
-		try {
-			output.close();
-			br.close();
-		} catch (IOException e) {
-			e.getMessage();
+		} finally {
+			try {
+				output.close();
+				if (br != null)
+					br.close();
+			} catch (IOException e) {
+				e.getMessage();
+			}
 		}
 
 		

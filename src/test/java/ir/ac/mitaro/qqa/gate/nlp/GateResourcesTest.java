@@ -43,7 +43,10 @@ public class GateResourcesTest {
 	}
 
 	static Document run(String text, String sessionId, String... resources) throws Exception {
-		Document doc = Factory.newDocument(text);
+		return run(Factory.newDocument(text), sessionId, resources);
+	}
+
+	static Document run(Document doc, String sessionId, String... resources) throws Exception {
 		if (sessionId != null)
 			doc.getFeatures().put("sessionId", sessionId);
 		Corpus corpus = Factory.newCorpus("test");
@@ -96,6 +99,14 @@ public class GateResourcesTest {
 		Map<String, String> status = status("gate-normalizer");
 		assertEquals("2", status.get("10"));
 		assertEquals("1", status.get("20"));
+
+		// more annotations than the backup array first holds
+		doc = Factory.newDocument("\u0643");
+		for (int i = 0; i < 10001; i++)
+			doc.getAnnotations("old").add(0L, 1L, "Word", Factory.newFeatureMap());
+		run(doc, null, GateNormalizer.class.getName());
+		assertEquals(10001, doc.getAnnotations("old").size());
+		PipeStatus.resetSessionStatus("");
 	}
 
 	@Test
@@ -112,6 +123,13 @@ public class GateResourcesTest {
 		PipeStatus.resetSessionStatus("");
 		run("\u062f\u0627\u062f \u0648 \u0633\u062a\u062f", null, GateTokenizer.class.getName());
 		assertEquals("2", status("").get("20"));
+
+		// an annotation on the second copy of a word stays on that copy
+		doc = Factory.newDocument("\u06a9\u062a\u0627\u0628 \u0648 \u06a9\u062a\u0627\u0628");
+		doc.getAnnotations("old").add(7L, 11L, "Word", Factory.newFeatureMap());
+		run(doc, null, GateTokenizer.class.getName());
+		assertEquals(Long.valueOf(7), doc.getAnnotations("old").get("Word").firstNode().getOffset());
+		PipeStatus.resetSessionStatus("");
 	}
 
 	@Test
