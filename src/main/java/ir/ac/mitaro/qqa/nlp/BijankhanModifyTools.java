@@ -69,6 +69,7 @@ public class BijankhanModifyTools {
 					new FileOutputStream(newBijankhanToken), "UTF8");
 		} catch (UnsupportedEncodingException | FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 
 		String sCurrentLine;
@@ -94,6 +95,12 @@ public class BijankhanModifyTools {
 					word = word.replaceAll("\u00ac", "\u200c");
 				}
 				
+				// A word still held when another is held is written first, as it stands alone.
+				if ((tag.startsWith("V_MODL") || tag.contentEquals("V_PASTP") || tag.contentEquals("ADV_INTG")
+						|| tag.contentEquals("PR_INTG")) && !previousTag.contentEquals("")) {
+					output.append(previousWord + "/" + (previousTag.contentEquals("V_PASTP") ? "V_G_3_SING" : previousTag) + " ");
+				}
+
 				// this is to merge Verbs. in Bijankhan, verbs are split
 				// if the word is verb modal and next word is verb, or if the
 				// word is passive participle and next word is verb,
@@ -179,6 +186,10 @@ public class BijankhanModifyTools {
 					output.append("\n");
 				}
 
+			}
+			// A word still held at the end of the corpus is written as it stands alone.
+			if (!previousTag.contentEquals("")) {
+				output.append(previousWord + "/" + (previousTag.contentEquals("V_PASTP") ? "V_G_3_SING" : previousTag) + " ");
 			}
 		} catch (IOException e) {
 		}
@@ -280,7 +291,7 @@ public class BijankhanModifyTools {
 			if (feature[1].startsWith("SING"))
 				tag = "N_SING";
 			else
-				tag = "N_PL";
+				tag = "N_PLUR";
 		} else if (feature[0].contentEquals("RES")) {
 			if (POSTag.contains("PS") || POSTag.contains("UNCL")) {
 				tag = "PSUS";

@@ -119,6 +119,7 @@ public class CheckWithFarsnet {
 
 		}
 		br.close();
+		br2.close();
 		out.close();
 	}
 	

@@ -69,6 +69,10 @@ public class CreateNewDadeganCorpus {
 			// 0: word id 1: word 2:lemm 3:POS Tag 4:Fine grain Tag 5: Features
 			// 6: Head id 7: Head Term...
 			if (line.length <= 1) {
+				// a pronoun held at the end of a sentence is written before the blank line
+				if (previousTag.contentEquals("PR_INTG"))
+					output.append(heldPronoun(preline, preTag, previousWord) + "\r\n");
+				previousTag = "";
 				output.append("\n");
 			} else {
 				POSTag = line[3];
@@ -94,6 +98,9 @@ public class CreateNewDadeganCorpus {
 				// interrogative pronouns are held back and retagged by the following word
 				if (tag[0].contentEquals("PR")
 						&& tag[1].contentEquals("INTG")) {
+					// a pronoun already held is written before this one is held
+					if (previousTag.contentEquals("PR_INTG"))
+						output.append(heldPronoun(preline, preTag, previousWord) + "\r\n");
 					previousTag = "PR_INTG";
 					preTag = tag;
 					previousWord = word;
@@ -145,9 +152,21 @@ public class CreateNewDadeganCorpus {
 				}
 			}
 		}
+		if (previousTag.contentEquals("PR_INTG"))
+			output.append(heldPronoun(preline, preTag, previousWord) + "\r\n");
 
 		br.close();
 		output.close();
+	}
+
+	/**
+	 * The line of a held interrogative pronoun that no noun follows: ADV when it is in
+	 * QustionWord, PR otherwise.
+	 */
+	private String heldPronoun(String[] preline, String[] preTag, String previousWord) {
+		return preline[0] + "\t" + preline[1] + "\t" + preline[2] + "\t"
+				+ (QustionWord.contains(previousWord) ? "ADV" : "PR") + "\tINTG\t" + preTag[2] + "\t"
+				+ preline[6] + "\t" + preline[7] + "\t" + preline[8] + "\t" + preline[9];
 	}
 
 	/**
@@ -174,6 +193,9 @@ public class CreateNewDadeganCorpus {
 					temp += featureList[i] + "|";
 			}
 		}
+		// a dropped last feature leaves a separator behind
+		if (temp.endsWith("|"))
+			temp = temp.substring(0, temp.length() - 1);
 		features = temp;
 		if (isMasdar) {
 			result[0] = "N";

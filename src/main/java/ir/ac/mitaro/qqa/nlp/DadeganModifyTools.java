@@ -50,6 +50,10 @@ public class DadeganModifyTools {
 			// the output.
 			if(line.length <=1)
 			{
+				// a word held at the end of a sentence is written before the line break
+				if(previousTag.contentEquals("PR_INTG"))
+					output.append(previousWord+"/"+(QustionWord.contains(previousWord)?"ADV_INTG":"PR_INTG")+" ");
+				previousTag="";
 				output.append("\n");
 				continue;
 			}
@@ -86,6 +90,9 @@ public class DadeganModifyTools {
 			// final tag, and both are written together.
 			if(tag.contentEquals("PR_INTG"))
 			{
+				// a word already held is written before this one is held
+				if(previousTag.contentEquals("PR_INTG"))
+					output.append(previousWord+"/"+(QustionWord.contains(previousWord)?"ADV_INTG":"PR_INTG")+" ");
 				previousTag="PR_INTG";
 				previousWord=word;
 			}
@@ -113,6 +120,8 @@ public class DadeganModifyTools {
 				output.append(word+"/"+tag+" ");
 			}
 		}
+		if(previousTag.contentEquals("PR_INTG"))
+			output.append(previousWord+"/"+(QustionWord.contains(previousWord)?"ADV_INTG":"PR_INTG")+" ");
 		br.close();
 		output.close();
 	}

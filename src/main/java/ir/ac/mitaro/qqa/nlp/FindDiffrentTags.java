@@ -35,9 +35,9 @@ public class FindDiffrentTags {
 	            }
 	            ht.put(word[2], 1);
 	        }
+			br.close();
 		}
 		System.out.println(ht.size());
-		br.close();
 		
 		int count=0;
 		Iterator<Integer> htIt;

@@ -304,7 +304,7 @@ public class MakeStandardBijankhan {
                 number++;
             }
         }
-        for (int i = words.size() - 1; i > 0; i--) {
+        for (int i = words.size() - 1; i >= 0; i--) {
             String current = words.get(i);
             if (onePart.equals(current)) {
                 words.set(i, w1);
@@ -321,7 +321,7 @@ public class MakeStandardBijankhan {
     private static int annotationBugCorrection(List<String> words, List<String> poses) {
         int number = 0;
 
-        for (int i = words.size() - 1; i > 0; i--) {
+        for (int i = words.size() - 1; i >= 0; i--) {
             String current = words.get(i);
             // Every matching row is applied, so the last matching row in the file decides the POS.
             for (String[] posMap : posModification) {

@@ -113,6 +113,7 @@ public class TestDadeganTokenize {
 		}
 		System.out.println(n+"\n"+"Finish!");
 		br.close();
+		br2.close();
 		out1.close();
     }
 

@@ -143,7 +143,9 @@ public class exploreCorpus {
 			} catch (UnsupportedEncodingException e) {
 				e.getMessage();
 			}catch (FileNotFoundException e) {
-				e.getMessage();
+				// an entry without both files is reported and skipped
+				System.err.println(e.getMessage());
+				continue;
 			}
 			OutputStreamWriter output = null;
 			while((sCurrentLine = br.readLine()) != null){
@@ -165,6 +167,8 @@ public class exploreCorpus {
 				}
 				
 			}
+			br.close();
+			br1.close();
 			n=0;
 		}
 		System.out.println("miss="+miss+"\n"+

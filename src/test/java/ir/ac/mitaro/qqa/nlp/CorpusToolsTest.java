@@ -82,10 +82,15 @@ public class CorpusToolsTest {
 				+ "1\t1\t1\tPUNC\t.\n"
 				+ "1\t1\t1\tADV,QUES\tچرا\n"
 				+ "1\t1\t1\tV,PA,NEG,2\tنرفتی\n"
-				+ "1\t1\t1\tPUNC\t؟\n");
+				+ "1\t1\t1\tPUNC\t؟\n"
+				+ "1\t1\t1\tV,PASTP\tنوشته\n"
+				+ "1\t1\t1\tV,PASTP\tشده\n"
+				+ "1\t1\t1\tV,PRES,POS,3\tاست\n");
 		BijankhanModifyTools.main(new String[0]);
+		// a participle held when another one comes is written first
 		assertEquals("من/PR_1_SING محمد/N_SING کتاب/N_SING خورده\u200cاست/V_H_3_SING ./PUNC \n"
-				+ "چرا/ADV_INTG نرفتی/V_G_2_SING_NEG ?/PUNC \n",
+				+ "چرا/ADV_INTG نرفتی/V_G_2_SING_NEG ?/PUNC \n"
+				+ "نوشته/V_G_3_SING شده\u200cاست/V_H_3_SING ",
 				read("C:\\D\\Courpus\\NEW Bijankhan Corpus-10million Token Modify-phase6.txt"));
 	}
 
@@ -110,7 +115,11 @@ public class CorpusToolsTest {
 				+ "2\tنرفتم\tرفت#رو\tV\tACT\tattach=NXT|person=1|number=SING|tma=GS\t0\tROOT\t_\t_\n"
 				+ "\n"
 				+ "1\tكجا\tکجا\tPR\tINTG\t_\t2\tSBJ\t_\t_\n"
-				+ "2\tمی‌روی\tرفت#رو\tV\tACT\tperson=2|number=SING|tma=H\t0\tROOT\t_\t_\n");
+				+ "2\tمی‌روی\tرفت#رو\tV\tACT\tperson=2|number=SING|tma=H\t0\tROOT\t_\t_\n"
+				+ "\n"
+				+ "1\tچه\tچه\tPR\tINTG\t_\t0\tROOT\t_\t_\n"
+				+ "2\tکی\tکی\tPR\tINTG\t_\t1\tDEP\t_\t_\n"
+				+ "\n");
 		CreateNewDadeganCorpus corpus = new CreateNewDadeganCorpus();
 		corpus.load();
 		assertTrue(corpus.findMasdar("خواندن"));
@@ -119,7 +128,12 @@ public class CorpusToolsTest {
 				+ "2\tنرفتم\tرفت#رو\tV\tV\tperson=1|number=SING|tma=G_NEG\t0\tROOT\t_\t_\r\n"
 				+ "\n"
 				+ "1\tکجا\tکجا\tADV\tINTG\t_\t2\tSBJ\t_\t_\r\n"
-				+ "2\tمی‌روی\tرفت#رو\tV\tV\tperson=2|number=SING|tma=H\t0\tROOT\t_\t_\r\n",
+				+ "2\tمی‌روی\tرفت#رو\tV\tV\tperson=2|number=SING|tma=H\t0\tROOT\t_\t_\r\n"
+				// two held pronouns in a row, the second at the end of its sentence
+				+ "\n"
+				+ "1\tچه\tچه\tPR\tINTG\t_\t0\tROOT\t_\t_\r\n"
+				+ "2\tکی\tکی\tADV\tINTG\t_\t1\tDEP\t_\t_\r\n"
+				+ "\n",
 				read("C:\\D\\Courpus\\Dadegan Converted\\DadeganTreebank_Convert_10millionTag_Phase5.conll"));
 	}
 
@@ -139,9 +153,13 @@ public class CorpusToolsTest {
 				+ "2\tچه\tچه\tPR\tINTG\t_\n"
 				+ "3\tکتاب‌ها\tکتاب\tN\tIANM\tnumber=PL\n"
 				+ "4\tنخواندیم\tخواند#خوان\tV\tACT\tperson=1|number=PL|tma=GS\n"
+				+ "\n"
+				+ "1\tچرا\tچرا\tPR\tINTG\t_\n"
+				+ "2\tکی\tکی\tPR\tINTG\t_\n"
 				+ "\n");
 		new DadeganModifyTools().convertDadeganTags();
-		assertEquals("ما/PR_1_PL چه/ADJ_INTG کتاب‌ها/N_PL نخواندیم/V_G_1_PL_NEG \n",
+		// two held words in a row, the second at the end of its sentence
+		assertEquals("ما/PR_1_PL چه/ADJ_INTG کتاب‌ها/N_PL نخواندیم/V_G_1_PL_NEG \nچرا/ADV_INTG کی/ADV_INTG \n",
 				read("C:\\D\\Courpus\\Dadegan corpus\\Dadegan_Convert_10millionTag_Normal_phase5_2.conll"));
 
 		write("target/bijankhan-parts/a.txt", " a/N \n");
@@ -172,12 +190,17 @@ public class CorpusToolsTest {
 	@Test
 	public void standardBijankhanRulesAreApplied() throws Exception {
 		write("target/bijankhan-in.txt", "ما/PR_1_PLUR از/PREP آن/PR جا/N_SING می/V رود/V ./PUNC\n"
-				+ "کتاب/N_SING ها/N_SING را/PREP بهش/PR دادم/V_G_1_SING بنا/N بر/PREP این/PR\n");
+				+ "کتاب/N_SING ها/N_SING را/PREP بهش/PR دادم/V_G_1_SING بنا/N بر/PREP این/PR\n"
+				// the first token of a line is retagged and split too
+				+ "را/PREP دیدم/V\n"
+				+ "بهش/PR گفتم/V\n");
 		String report = printed(() -> MakeStandardBijankhan.main(new String[] { "target/bijankhan-in.txt", "target/bijankhan-out.txt" }));
 		assertEquals("ما/PR_1_PLUR از\u200cآن\u200cجا/ADV می\u200cرود/V_H_3_SING ./PUNC\n"
-				+ "کتاب\u200cها/N_PLUR را/POSTP به/PREP ش/PR_3_SING دادم/V_G_1_SING بنا\u200cبر\u200cاین/CONJ\n",
+				+ "کتاب\u200cها/N_PLUR را/POSTP به/PREP ش/PR_3_SING دادم/V_G_1_SING بنا\u200cبر\u200cاین/CONJ\n"
+				+ "را/POSTP دیدم/V\n"
+				+ "به/PREP ش/PR_3_SING گفتم/V\n",
 				read("target/bijankhan-out.txt"));
-		assertEquals("start\nاز آن جا : 1\nمی رود : 1\nبنا بر این : 1\nکتاب ها : 1\nبه ش : 1\n", report);
+		assertEquals("start\nاز آن جا : 1\nمی رود : 1\nبنا بر این : 1\nکتاب ها : 1\nبه ش : 2\n", report);
 	}
 
 	@Test
