@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Singleton over two resources found beside this class: a past-to-present stem table and a list of
@@ -92,6 +93,7 @@ public class PatternMatchDataProvider {
             while ((sCurrentLine = br.readLine()) != null) {
                 verbPattern.add(sCurrentLine.trim());
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -115,7 +117,7 @@ public class PatternMatchDataProvider {
     public Iterator<String> getPatternIterator(){
        return verbPattern.iterator();
     }
-    public Map.Entry<String, String> getEntryset(){
-       return (Map.Entry) stemTable.entrySet();
+    public Set<Map.Entry<String, String>> getEntryset(){
+       return stemTable.entrySet();
     }
 }

@@ -142,6 +142,8 @@ public class PatternMatching {
 			String[] pattern=iterator.next().split("\t");
 			String partWord=newVerb;
 			ll++;
+			// A line without a stem field must not reuse the previous line's index.
+			stemIndex=0;
 			for(int i=0;i<pattern.length;i++){
 				if(pattern[i].startsWith("بن")||pattern[i].startsWith("باید")||pattern[i].startsWith("توان")||pattern[i].startsWith("شاید")){
 					stemIndex=i;
@@ -339,6 +341,10 @@ public class PatternMatching {
 			}
 		}else if(stemType.contentEquals("توان")){
 			if(stem.contentEquals("توان")){
+				isStem=true;
+			}
+		}else if(stemType.contentEquals("شاید")){
+			if(stem.contentEquals("شاید")){
 				isStem=true;
 			}
 		}

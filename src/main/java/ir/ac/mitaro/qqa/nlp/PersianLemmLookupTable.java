@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -11,18 +12,21 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * {@link PersianLemmLookupTable} is Persian lemmatizer
  */
 public class PersianLemmLookupTable implements Serializable {
 	private static final long serialVersionUID = 2L;
-	PersianPOSTagger tagger=new PersianPOSTagger();
+	// The tagger and the streams are not serialized: the tables are, and readObject makes a new
+	// tagger.
+	transient PersianPOSTagger tagger=new PersianPOSTagger();
 
-	InputStream stream=getClass().getResourceAsStream("wordsWithStemNormal.txt");
-	InputStream stream2=getClass().getResourceAsStream("TOTAL_Normal.conll");
-	InputStream stream3=getClass().getResourceAsStream("PersianUniqeWords_Normal.txt");
-	InputStream stream4=getClass().getResourceAsStream("PersianUniqeWords_Normal2.txt");
+	transient InputStream stream=getClass().getResourceAsStream("wordsWithStemNormal.txt");
+	transient InputStream stream2=getClass().getResourceAsStream("TOTAL_Normal.conll");
+	transient InputStream stream3=getClass().getResourceAsStream("PersianUniqeWords_Normal.txt");
+	transient InputStream stream4=getClass().getResourceAsStream("PersianUniqeWords_Normal2.txt");
 	//HashMap<(Word),(stem1,stem2,...)>
 	protected HashMap<String,String> wordStemTable=new HashMap<String, String>();
 	
@@ -56,10 +60,10 @@ public class PersianLemmLookupTable implements Serializable {
 				// Column 3 holds the line id of this word's stem, so that stem's line must come
 				// earlier in the file for Dic to resolve it.
 				Integer idx2=Integer.parseInt(words[3]);
-				if(wordStemTable.containsKey(words[1])){
-					String lemms=wordStemTable.get(words[1]);
+				if(wordStemTable.containsKey(words[1].trim())){
+					String lemms=wordStemTable.get(words[1].trim());
 					String newLemm=Dic.get(idx2);
-					if(!newLemm.contentEquals(lemms)){
+					if(!Arrays.asList(lemms.split(",")).contains(newLemm)){
 						lemms+=","+newLemm;
 						wordStemTable.put(words[1].trim(), lemms);
 					}
@@ -72,7 +76,7 @@ public class PersianLemmLookupTable implements Serializable {
 			while ((sCurrentLine = br2.readLine()) != null) {
 				if(!sCurrentLine.equals("")){
 					String[] words=sCurrentLine.split("\t");					
-					if(wordStemTable.containsKey(words[1])){
+					if(wordStemTable.containsKey(words[1].trim())){
 						String newLemm=wordStemTable.get(words[1].trim());
 						
 						// A CoNLL lemma is put ahead of the earlier stems. The check is a
@@ -136,7 +140,7 @@ public class PersianLemmLookupTable implements Serializable {
 			return " ";
 		}
 		if(word.trim().contains(" ")){
-			String[] wordArray=word.trim().split(" ");
+			String[] wordArray=word.trim().split(" +");
 			for(int i=0;i<wordArray.length;i++){
 				String lemmElement=computeLemm(wordArray[i].trim());
 				lemms+=" "+lemmElement;
@@ -207,12 +211,18 @@ public class PersianLemmLookupTable implements Serializable {
 		if(!wordStemTable.containsKey(word.trim())){
 			isExist=false;
 		}
-    	//handle words ending in an attached pronoun
+    	//handle words ending in an attached pronoun; a longer listed one counts when the rest is a term
     	String pronoun=word.substring(word.length()-1,word.length());
-    	// This applies only when the word ends in a listed pronoun letter and is itself a known
+    	for(String listed:proList){
+    		if(word.endsWith(listed) && listed.length()>pronoun.length()
+    				&& uniqueTerms.containsKey(word.substring(0, word.length()-listed.length()))){
+    			pronoun=listed;
+    		}
+    	}
+    	// This applies only when the word ends in a listed pronoun and is itself a known
     	// term. A stem-table miss here still falls back to the word further down.
     	if(proList.contains(pronoun)&uniqueTerms.containsKey(word.trim())){
-    		if(uniqueTerms.containsKey(word.substring(0, word.length()-1))){
+    		if(uniqueTerms.containsKey(word.substring(0, word.length()-pronoun.length()))){
     			lemms = wordStemTable.get(word);
     		}else{
     			lemms = word;
@@ -220,10 +230,10 @@ public class PersianLemmLookupTable implements Serializable {
     		flag=true;
     	}
     	// For a word missing from the stem table, this replaces the result with both the word and
-    	// the word without its last letter.
+    	// the word without its pronoun.
     	if(!isExist & proList.contains(pronoun)&uniqueTerms.containsKey(word.trim())){
-    		if(uniqueTerms.containsKey(word.substring(0, word.length()-1))){
-    			lemms=word+","+word.substring(0, word.length()-1);
+    		if(uniqueTerms.containsKey(word.substring(0, word.length()-pronoun.length()))){
+    			lemms=word+","+word.substring(0, word.length()-pronoun.length());
     		}
     		flag=true;
     	}
@@ -236,16 +246,16 @@ public class PersianLemmLookupTable implements Serializable {
     	}
     	//check N_PLUR in lemmFrequ (if there is N_PLUR, you should omit it)
     	String[] lemmMember=lemms.split(",");
-		// replace removes every occurrence of the substring, which can leave stray commas. Only
+		// Every occurrence of the whole member is removed, which can leave stray commas. Only
 		// one comma at each end is trimmed later.
 		for(String element:lemmMember){
 			pos=tagger.tagSentence(element);
 			temp=pos.split("/");
 			if(temp[1].trim().contentEquals("N_PLUR")&temp[0].contentEquals(word)){
-	    		lemms=lemms.replace(element, "");
+	    		lemms=lemms.replaceAll("(?<![^,])"+Pattern.quote(element)+"(?![^,])", "");
 	    	}
 			if(temp[1].trim().contentEquals("N_INFI") & temp[0].endsWith("ن")){
-				lemms=lemms.replace(element, "");
+				lemms=lemms.replaceAll("(?<![^,])"+Pattern.quote(element)+"(?![^,])", "");
 			}
 		}
 		if(lemms.endsWith(",")){
@@ -282,6 +292,11 @@ public class PersianLemmLookupTable implements Serializable {
 			lemms=lemms.substring(1,lemms.length());
 		}
 		return lemms;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		tagger=new PersianPOSTagger();
 	}
 
 	public static void main(String[] args){

@@ -184,6 +184,7 @@ public class PersianLemmatizer {
 					lemm = patternMatch.findVerbStem(word);
 				} catch (IOException e) {
 					System.out.println(e.getMessage());
+					lemm = "*";
 				}
 				if (!lemm.contentEquals("*")) {
 					isExist = true;
@@ -194,6 +195,7 @@ public class PersianLemmatizer {
 				lemm = patternMatch.findVerbStem(word);
 			} catch (IOException e) {
 				System.out.println(e.getMessage());
+				lemm = "*";
 			}
 			if (!lemm.contentEquals("*")) {
 				isExist = true;
@@ -324,6 +326,7 @@ public class PersianLemmatizer {
 				lemm = patternMatch.findVerbStem(word);
 			} catch (IOException e) {
 				System.out.println(e.getMessage());
+				lemm = "*";
 			}			
 			
 			if (!lemm.contentEquals("*")) {
@@ -407,7 +410,7 @@ public class PersianLemmatizer {
 					}
 					return stem;
 				} else {
-					stem = stem.substring(0, stem.length() - 2);
+					stem = stem.substring(0, stem.length() - 1);
 					// Shorter bases need more than one character to be looked up.
 					if (stem.length() > 1 && UniqueWords.contains(stem)) {
 						String pos = UniqueWords.get(stem).split("/")[1];
@@ -690,7 +693,10 @@ public class PersianLemmatizer {
 			if(!remainPostfix.startsWith("\u200C")){
 				validPostfix = searchAffix(total, remainPostfix);
 			}else{ 
-				validPostfix = searchAffix(semeiSpaceAffix, remainPostfix);
+				// The listed affixes are written without the joiner that stands before them.
+				validPostfix = searchAffix(semeiSpaceAffix, remainPostfix.substring(1));
+				if (!validPostfix.contentEquals(""))
+					validPostfix = "\u200C" + validPostfix;
 			}
 
 			if (validPostfix.contentEquals("")) {
@@ -742,7 +748,8 @@ public class PersianLemmatizer {
 			FileOutputStream fos = new FileOutputStream(tagged);		
 			output = new OutputStreamWriter(fos, "UTF-8");
 		} catch (FileNotFoundException e1) {
-			e1.getMessage();
+			System.err.println(e1.getMessage());
+			return;
 		} catch (UnsupportedEncodingException e) {
 			e.getMessage();
 		}
@@ -755,24 +762,25 @@ public class PersianLemmatizer {
 		} catch (UnsupportedEncodingException e) {
 			e.getMessage();
 		} catch (FileNotFoundException e) {			
-			e.getMessage();
+			System.err.println(e.getMessage());
 		}
 
 		String currentLine;
 		try {
-			while ((currentLine = br.readLine()) != null) {	
+			while (br != null && (currentLine = br.readLine()) != null) {	
 				String lemmatizedCurrentLine=lemmatize(currentLine.trim());
 				output.append(lemmatizedCurrentLine + "\n");				
 			}
 		} catch (IOException e) {
 			e.getMessage();
-		}	
-		
-		try {
-			output.close();
-			br.close();
-		} catch (IOException e) {
-			e.getMessage();
+		} finally {
+			try {
+				output.close();
+				if (br != null)
+					br.close();
+			} catch (IOException e) {
+				e.getMessage();
+			}
 		}	
 	}
 	

@@ -123,7 +123,8 @@ public class PersianPOSTagger {
             FileOutputStream fos = new FileOutputStream(tagged);
             output = new OutputStreamWriter(fos, "UTF-8");
         } catch (FileNotFoundException ex) {
-            ex.getMessage();
+            System.err.println(ex.getMessage());
+            return;
         } catch (UnsupportedEncodingException enc) {
             enc.getMessage();
         }
@@ -134,12 +135,12 @@ public class PersianPOSTagger {
         } catch (UnsupportedEncodingException e) {
             e.getMessage();
         } catch (FileNotFoundException e) {
-            e.getMessage();
+            System.err.println(e.getMessage());
         }
 
         String currentLine;
         try {
-            while ((currentLine = br.readLine()) != null) {
+            while (br != null && (currentLine = br.readLine()) != null) {
                 String taggedCurrentLine = stanfordTagger.tagTokenizedString(currentLine.trim());
                 String postProcessTagSen = postProcess(taggedCurrentLine);
                 // Always uses "\n", whatever the platform line separator is.
@@ -147,12 +148,14 @@ public class PersianPOSTagger {
             }
         } catch (IOException e1) {
             e1.getMessage();
-        }
-        try {
-            output.close();
-            br.close();
-        } catch (IOException e) {
-            e.getMessage();
+        } finally {
+            try {
+                output.close();
+                if (br != null)
+                    br.close();
+            } catch (IOException e) {
+                e.getMessage();
+            }
         }
     }
 
@@ -199,10 +202,11 @@ public class PersianPOSTagger {
 
                 if (!clitic.contentEquals("")) {
                     newVerb = word.substring(0, word.length() - clitic.length());
-                    String pos = stanfordTagger.tagTokenizedString(newVerb);
+                    // A lone clitic leaves no verb to tag.
+                    String pos = newVerb.isEmpty() ? "" : stanfordTagger.tagTokenizedString(newVerb);
                     // Adopts the tagger's tag only when it starts with "V"; otherwise the token's
                     // original pair is kept.
-                    if (pos.split("/")[1].startsWith("V")) {
+                    if (pos.contains("/") && pos.split("/")[1].startsWith("V")) {
                         Result += word + "/" + pos.split("/")[1] + " ";
                     } else {
                         Result += wordTag[i] + " ";

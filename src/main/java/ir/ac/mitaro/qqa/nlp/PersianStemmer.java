@@ -112,6 +112,7 @@ public class PersianStemmer {
 				stem=patternMatch.findVerbStem(word);
 			} catch (IOException e) {
 				System.out.println(e.getMessage());
+				stem="*";
 			}
 			// "*" is the no-match marker from both the verb and the irregular-plural finders.
 			if(!stem.contentEquals("*")){

@@ -17,8 +17,8 @@ public class Verb {
 	
 	/**
 	 * posTag must end in a six-character person/number code such as 1_SING and contain _G_, _H_,
-	 * _AY_ or _HA_. Any other tense returns null. presentStem stays null when the past stem is not
-	 * in stemTable.
+	 * _AY_ or _HA_. Any other tense returns null, and so do _H_ and _HA_ when the past stem is not
+	 * in stemTable, as there is no present stem then.
 	 */
 	public String produceVerb(String masdar , String posTag) throws IOException{
 		String pastStem = null;
@@ -40,12 +40,15 @@ public class Verb {
 		// throws StringIndexOutOfBoundsException.
 		String person_number = posTag.substring(posTag.length()-6 , posTag.length());
 		String postfix = verbPostfix.get(person_number);
+		// The present stem takes "\u062f" in the third person singular, where the past stem takes
+		// nothing.
+		String presentPostfix = person_number.contentEquals("3_SING") ? "\u062f" : postfix;
 		if(!posTag.startsWith("V"))
 			throw new RuntimeException("The POS TAG isn't a verb POS Tag!");
 		if(posTag.contains("_G_"))
 			verb = pastStem.concat(postfix);
-		else if(posTag.contains("_H_"))
-			verb = "\u0645\u06cc\u200c"+presentStem.concat(postfix);	
+		else if(posTag.contains("_H_") && presentStem != null)
+			verb = "\u0645\u06cc\u200c"+presentStem.concat(presentPostfix);	
 		else if(posTag.contains("_AY_")){
 			// Third person singular puts no suffix between the auxiliary and the past stem.
 			if(person_number.contentEquals("3_SING"))
@@ -53,8 +56,8 @@ public class Verb {
 			else verb = "\u062e\u0648\u0627\u0647"+postfix+"\u200c"+pastStem;
 		}
 		
-		else if(posTag.contains("_HA_"))
-			verb = "\u0628"+presentStem.concat(postfix);
+		else if(posTag.contains("_HA_") && presentStem != null)
+			verb = "\u0628"+presentStem.concat(presentPostfix);
 		
 		return verb;
 	}

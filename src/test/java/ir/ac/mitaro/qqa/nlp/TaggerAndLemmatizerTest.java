@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import edu.stanford.nlp.ling.TaggedWord;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -30,6 +34,19 @@ public class TaggerAndLemmatizerTest {
 		return in;
 	}
 
+	interface FileJob {
+		void run(String inputFile, String outputFile);
+	}
+
+	/** A missing input or output file is reported, not thrown; the output stays empty. */
+	static void missingFilesAreReported(FileJob job) throws Exception {
+		File out = File.createTempFile("qqa-out", ".txt");
+		job.run("no-such-file", out.getPath());
+		assertEquals(0, out.length());
+		out.delete();
+		job.run("no-such-file", "no-such-folder/out.txt");
+	}
+
 	@Test
 	public void tagsSentencesAndFiles() throws Exception {
 		PersianPOSTagger tagger = new PersianPOSTagger();
@@ -41,6 +58,7 @@ public class TaggerAndLemmatizerTest {
 		File out = File.createTempFile("qqa-out", ".txt");
 		tagger.tagSentence(in.getPath(), out.getPath());
 		assertEquals("او/PR_3_SING به/PREP خانه/N_SING آمد/V_G_3_SING \n", roundTrip(in, out));
+		missingFilesAreReported(tagger::tagSentence);
 	}
 
 	@Test
@@ -48,6 +66,8 @@ public class TaggerAndLemmatizerTest {
 		PersianPOSTagger tagger = new PersianPOSTagger();
 		String tagged = tagger.tagSentence("نامه ای ام abc");
 		assertEquals("نامه/N_SING ای/V_H_2_SING ام/V_H_1_SING abc/LATIN ", tagged);
+		// a lone clitic leaves no verb to tag and keeps its pair
+		assertEquals("او/PR_3_SING ت/V_G_3_SING ", tagger.tagSentence("او ت"));
 		// tagStringList gives the tagger's own tags, with no post-processing
 		List<TaggedWord> raw = tagger.tagStringList("من کتاب دارم");
 		assertEquals(3, raw.size());
@@ -69,6 +89,7 @@ public class TaggerAndLemmatizerTest {
 		File out = File.createTempFile("qqa-out", ".txt");
 		lemmatizer.lemmatize(in.getPath(), out.getPath());
 		assertEquals("دوست من آمد#آ\n", roundTrip(in, out));
+		missingFilesAreReported(lemmatizer::lemmatize);
 	}
 
 	@Test
@@ -80,8 +101,11 @@ public class TaggerAndLemmatizerTest {
 		assertEquals("محمد", lemmatizer.lemmatizeWord("محمدم"));
 		// an affix the tag does not allow leaves the word unchanged
 		assertEquals("کتابترین", lemmatizer.lemmatizeWord("کتابترین"));
-		// the exception path maps حملات to حمله
+		// the exception path maps حملات to حمله, and تحقیقات to تحقیق when there is no تحقیقه
 		assertEquals("حمله", lemmatizer.lemmatizeWord("حملات"));
+		assertEquals("تحقیق", lemmatizer.lemmatizeWord("تحقیقات"));
+		// a possessive after a half space
+		assertEquals("خانه", lemmatizer.lemmatizeWord("خانه\u200cام"));
 	}
 
 	@Test
@@ -98,9 +122,15 @@ public class TaggerAndLemmatizerTest {
 	}
 
 	@Test
-	public void lookupTableLemmatizes() {
+	public void lookupTableLemmatizes() throws Exception {
 		PersianLemmLookupTable table = new PersianLemmLookupTable();
 		table.load();
+		assertEquals("مسافرت", table.lemmatize("مسافرتم"));
+		assertEquals("مسافرت کتاب", table.lemmatize("مسافرتم  کتاب"));
+		// a loaded table is serialized and still lemmatizes when read back
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(table);
+		table = (PersianLemmLookupTable) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		assertEquals("مسافرت", table.lemmatize("مسافرتم"));
 		// the side of a past#present lemma follows the word's own tag
 		assertEquals("خواند رو", table.lemmatize("خواندم می‌رویم"));

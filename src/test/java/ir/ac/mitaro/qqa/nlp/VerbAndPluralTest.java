@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.AbstractMap;
+
 import org.junit.Test;
 
 /**
@@ -51,6 +53,7 @@ public class VerbAndPluralTest {
 		assertFalse(matcher.checkValidVerbStem("رو", "بن ماضی"));
 		assertTrue(matcher.checkValidVerbStem("گو", "بن مضارع"));
 		assertTrue(matcher.checkValidVerbStem("باید", "باید"));
+		assertTrue(PatternMatchDataProvider.getInstance().getEntryset().contains(new AbstractMap.SimpleEntry<String, String>("رفت", "رو")));
 		assertFalse(matcher.checkValidVerbStem("رفت", "شاید"));
 	}
 
@@ -68,6 +71,11 @@ public class VerbAndPluralTest {
 		assertEquals("برویم", verb.produceVerb("رفتن", "V_HA_1_PLUR"));
 		assertEquals("خواندند", verb.produceVerb("خواندن", "V_G_3_PLUR"));
 		assertEquals("می‌نویسی", verb.produceVerb("نوشتن", "V_H_2_SING"));
+		// the present stem takes dal in the third person singular
+		assertEquals("می‌رود", verb.produceVerb("رفتن", "V_H_3_SING"));
+		assertEquals("برود", verb.produceVerb("رفتن", "V_HA_3_SING"));
+		// a masdar whose stem is not in the table has no present forms
+		assertEquals(null, verb.produceVerb("پریدن", "V_H_1_SING"));
 		assertEquals("خواهد‌رفت", verb.produceVerb("رفتن", "V_AY_3_SING"));
 		assertEquals("خواهیم‌رفت", verb.produceVerb("رفتن", "V_AY_1_PLUR"));
 		assertEquals(null, verb.produceVerb("رفتن", "V_PASTP_SING"));
