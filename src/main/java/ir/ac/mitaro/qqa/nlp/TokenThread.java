@@ -35,6 +35,7 @@ public class TokenThread extends Tokenizer implements Runnable {
 			inputStrings[1] = reader.readLine();
 			inputStrings[2] = reader.readLine();
 			inputStrings[3] = reader.readLine();
+			reader.close();
 			
 		} catch(Exception e) {
 			System.err.print(e.getMessage());

@@ -324,7 +324,7 @@ public class Tokenizer {
 		String M0 = Replace_Regular(M1.replaceAll(P6.toString(), "\ufb4f$0\ufb4f"));
 		M1 = Replace_Regular(M0.replaceAll(P7.toString(), "\ufb4f$0\ufb4f"));
 		M0 = Replace_Regular(M1.replaceAll(P9.toString(), "\ufb4f$0\ufb4f"));
-		M0 = Replace_Regular(M1.replaceAll(P11.toString(), "\ufb4f$0\ufb4f"));
+		M0 = Replace_Regular(M0.replaceAll(P11.toString(), "\ufb4f$0\ufb4f"));
 		M1 = Replace_Regular(M0.replaceAll(P12.toString(), "\ufb4f$0\ufb4f"));
 		M0 = Replace_Regular(M1.replaceAll(P13.toString(), "\ufb4f$0\ufb4f"));
 		M1 = Replace_Regular(M0.replaceAll(P14.toString(), "\ufb4f$0\ufb4f"));
@@ -396,6 +396,7 @@ public class Tokenizer {
 					isEy = true;
 				}
 				if (!isEy) {
+					iterator = totalStem.getTotalStemIterator();
 					while (iterator.hasNext()) {
 						item = iterator.next();
 						if (Lemm1.contentEquals(item.split("#")[0])
@@ -406,6 +407,7 @@ public class Tokenizer {
 					}
 				}
 
+				iterator = totalStem.getTotalStemIterator();
 				while (iterator.hasNext()) {
 					item = iterator.next();
 					if (Wordlemm.contentEquals(item.split("#")[0])
@@ -418,6 +420,7 @@ public class Tokenizer {
 					Flag2 = false;
 					String Remind_H;
 					Lemm = PL.lemmatizeWord(H[0]);
+					iterator = totalStem.getTotalStemIterator();
 					while (iterator.hasNext()) {
 						item = iterator.next();
 						if (Lemm.contentEquals(item.split("#")[0])
@@ -496,6 +499,8 @@ public class Tokenizer {
 				// stem comparison.
 				if (wordLemm.split("#")[0].contentEquals("\u0634\u062f") || wordLemm.split("#")[0].contentEquals("\u0628\u0648\u062f")
 						&& !WordList.get(j).startsWith("\u0645\u06cc")) {
+					// the word before counts only for this verb
+					preVerbLemm = "";
 					if (j >= 1) {
 						if (WordList.get(j - 1).endsWith("\u0647")) {
 							preVerbLemm = PL.lemmatizeWord(WordList.get(j - 1));
@@ -504,6 +509,7 @@ public class Tokenizer {
 					if (j + 1 < WordList.size()) {
 						postVerbLemm = PL.lemmatizeWord(WordList.get(j + 1));
 					}
+					iterator = totalStem.getTotalStemIterator();
 					while (iterator.hasNext()) {
 						item = iterator.next();
 						if (!postVerbLemm.trim().contentEquals("#")) {
@@ -539,7 +545,6 @@ public class Tokenizer {
 				// previous word already in Result.
 				Result = Result + "\u200c" + WordList.get(j);
 				flag5 = false;
-				j = j + 1;
 			} else if (flag4 == true) {
 				Result = Result + " " + WordList.get(j) + "\u200c" + WordList.get(j + 1);
 				flag4 = false;
@@ -562,6 +567,8 @@ public class Tokenizer {
 			if (wordLemm.contains("#") & !wordLemm.trim().contentEquals("#")) {
 				if ((wordLemm.split("#")[1].contentEquals("\u062e\u0648\u0627\u0647") | wordLemm
 						.split("#")[0].contentEquals("\u062e\u0648\u0627\u0633\u062a"))) {
+					// the word before counts only for this verb
+					preVerbLemm = "";
 					if (j >= 1) {
 						if (WordList.get(j - 1).endsWith("\u0647")) {
 							preVerbLemm = PL.lemmatizeWord(WordList.get(j - 1));
@@ -570,6 +577,7 @@ public class Tokenizer {
 					if (j + 1 < WordList.size()) {
 						postVerbLemm = PL.lemmatizeWord(WordList.get(j + 1));
 					}
+					iterator = totalStem.getTotalStemIterator();
 					while (iterator.hasNext()) {
 						item = iterator.next();
 						if (!postVerbLemm.trim().contentEquals("#")) {
@@ -603,7 +611,6 @@ public class Tokenizer {
 			} else if (flag5 == true) {
 				Result = Result + "\u200c" + WordList.get(j);
 				flag5 = false;
-				j = j + 1;
 			} else if (flag4 == true) {
 				Result = Result + " " + WordList.get(j) + "\u200c" + WordList.get(j + 1);
 				flag4 = false;
@@ -836,7 +843,8 @@ public class Tokenizer {
 		try {
 			output = new OutputStreamWriter(new FileOutputStream(tagged),"UTF-8");
 		} catch (FileNotFoundException e) {
-			e.getMessage();
+			System.err.println(e.getMessage());
+			return;
 		} catch (UnsupportedEncodingException e) {
 			e.getMessage();
 		}
@@ -846,13 +854,13 @@ public class Tokenizer {
 		} catch (UnsupportedEncodingException e) {
 			e.getMessage();
 		} catch (FileNotFoundException e) {
-			e.getMessage();
+			System.err.println(e.getMessage());
 		}
 		String currentLine;
 		String taggedCurrentLine;
 		int n = 0;
 		try {
-			while ((currentLine = br.readLine()) != null) {
+			while (br != null && (currentLine = br.readLine()) != null) {
 				n++;
 				// Prints the 1-based number of the line being processed.
 				System.out.println(n);
@@ -861,13 +869,14 @@ public class Tokenizer {
 			}
 		} catch (IOException e) {
 			e.getMessage();
-		}
-
-		try {
-			output.close();
-			br.close();
-		} catch (IOException e) {
-			e.getMessage();
+		} finally {
+			try {
+				output.close();
+				if (br != null)
+					br.close();
+			} catch (IOException e) {
+				e.getMessage();
+			}
 		}
 		
 		

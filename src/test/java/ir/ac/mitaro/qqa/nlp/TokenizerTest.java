@@ -21,6 +21,7 @@ public class TokenizerTest {
 		File out = File.createTempFile("qqa-out", ".txt");
 		tokenizer.tokenize(in.getPath(), out.getPath());
 		assertEquals("کتاب‌ها را خواندم\nاو از مسافرت برگشت\n", TaggerAndLemmatizerTest.roundTrip(in, out));
+		TaggerAndLemmatizerTest.missingFilesAreReported(tokenizer::tokenize);
 	}
 
 	@Test
@@ -36,6 +37,12 @@ public class TokenizerTest {
 		assertEquals("او در خانه بود و برگشت و بر میز نشست", tokenizer.tokenize("او در خانه بود و بر گشت و بر میز نشست"));
 		// a word ending in heh is joined to a following است
 		assertEquals("نوشته‌است", tokenizer.tokenize("نوشته است"));
+		// every half-spaced, passive and future verb is checked against the stems, a participle
+		// counts only for the verb after it, and the word after a joined participle is kept
+		assertEquals("کتاب خوان و نامه نویس", tokenizer.tokenize("کتاب‌خوان و نامه‌نویس"));
+		assertEquals("نامه نوشته‌شد و در باز شد و کتاب خوانده‌شد", tokenizer.tokenize("نامه نوشته شد و در باز شد و کتاب خوانده شد"));
+		assertEquals("او خواهدرفت و ما خواهیم‌آمد", tokenizer.tokenize("او خواهد رفت و ما خواهیم آمد"));
+		assertEquals("او نامه خوانده‌خواهد و ما", tokenizer.tokenize("او نامه خوانده خواهد و ما"));
 	}
 
 	@Test
