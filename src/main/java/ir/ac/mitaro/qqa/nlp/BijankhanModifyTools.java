@@ -98,7 +98,7 @@ public class BijankhanModifyTools {
 				// A word still held when another is held is written first, as it stands alone.
 				if ((tag.startsWith("V_MODL") || tag.contentEquals("V_PASTP") || tag.contentEquals("ADV_INTG")
 						|| tag.contentEquals("PR_INTG")) && !previousTag.contentEquals("")) {
-					output.append(previousWord + "/" + (previousTag.contentEquals("V_PASTP") ? "V_G_3_SING" : previousTag) + " ");
+					output.append(heldWord(previousWord, previousTag));
 				}
 
 				// this is to merge Verbs. in Bijankhan, verbs are split
@@ -189,7 +189,7 @@ public class BijankhanModifyTools {
 			}
 			// A word still held at the end of the corpus is written as it stands alone.
 			if (!previousTag.contentEquals("")) {
-				output.append(previousWord + "/" + (previousTag.contentEquals("V_PASTP") ? "V_G_3_SING" : previousTag) + " ");
+				output.append(heldWord(previousWord, previousTag));
 			}
 		} catch (IOException e) {
 		}
@@ -201,6 +201,13 @@ public class BijankhanModifyTools {
 		} catch (IOException e) {
 			e.getMessage();
 		}
+	}
+
+	/**
+	 * A held word written as it stands alone: a participle as V_G_3_SING, as before a non-verb.
+	 */
+	private String heldWord(String previousWord, String previousTag) {
+		return previousWord + "/" + (previousTag.contentEquals("V_PASTP") ? "V_G_3_SING" : previousTag) + " ";
 	}
 
 	/**

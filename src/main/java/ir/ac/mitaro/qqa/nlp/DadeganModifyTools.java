@@ -52,7 +52,7 @@ public class DadeganModifyTools {
 			{
 				// a word held at the end of a sentence is written before the line break
 				if(previousTag.contentEquals("PR_INTG"))
-					output.append(previousWord+"/"+(QustionWord.contains(previousWord)?"ADV_INTG":"PR_INTG")+" ");
+					output.append(heldWord(previousWord));
 				previousTag="";
 				output.append("\n");
 				continue;
@@ -92,7 +92,7 @@ public class DadeganModifyTools {
 			{
 				// a word already held is written before this one is held
 				if(previousTag.contentEquals("PR_INTG"))
-					output.append(previousWord+"/"+(QustionWord.contains(previousWord)?"ADV_INTG":"PR_INTG")+" ");
+					output.append(heldWord(previousWord));
 				previousTag="PR_INTG";
 				previousWord=word;
 			}
@@ -121,9 +121,18 @@ public class DadeganModifyTools {
 			}
 		}
 		if(previousTag.contentEquals("PR_INTG"))
-			output.append(previousWord+"/"+(QustionWord.contains(previousWord)?"ADV_INTG":"PR_INTG")+" ");
+			output.append(heldWord(previousWord));
 		br.close();
 		output.close();
+	}
+
+
+	/**
+	 * A held PR_INTG word that no noun follows: ADV_INTG when it is in QustionWord, else PR_INTG.
+	 */
+	private String heldWord(String previousWord)
+	{
+		return previousWord+"/"+(QustionWord.contains(previousWord)?"ADV_INTG":"PR_INTG")+" ";
 	}
 
 

@@ -371,7 +371,6 @@ public class Tokenizer {
 			}
 		}
 
-		iterator = totalStem.getTotalStemIterator();
 		boolean Flag2 = false;
 		WordList.clear();
 		for (String item2 : Result.trim().split(" ")) {
@@ -486,7 +485,6 @@ public class Tokenizer {
 		}
 
 		wordLemm = "";
-		iterator = totalStem.getTotalStemIterator();
 		WordList.clear();
 		for (String item1 : Result.trim().split(" ")) {
 			WordList.add(item1);
@@ -556,7 +554,6 @@ public class Tokenizer {
 
 		}
 		WordList.clear();
-		iterator = totalStem.getTotalStemIterator();
 		for (String item1 : Result.trim().split(" ")) {
 			WordList.add(item1);
 		}
