@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The corpus tools (jobs 15 to 24), each on a small corpus written at the fixed path it reads,
+ * The corpus tools, each on a small corpus written at the fixed path it reads,
  * relative to the working directory.
  */
 public class CorpusToolsTest {

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * POS tagging, lemmatizing, stemming and the lookup-table lemmatizer (jobs 3 to 6).
+ * POS tagging, lemmatizing, stemming and the lookup-table lemmatizer.
  */
 public class TaggerAndLemmatizerTest {
 

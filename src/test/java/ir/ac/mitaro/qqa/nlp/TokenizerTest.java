@@ -9,7 +9,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * The tokenizer and its four-thread start (job 2).
+ * The tokenizer and its four-thread start.
  */
 public class TokenizerTest {
 

@@ -10,7 +10,7 @@ import java.util.AbstractMap;
 import org.junit.Test;
 
 /**
- * Verb stems by pattern, irregular plurals and verb generation (jobs 7 and 8).
+ * Verb stems by pattern, irregular plurals and verb generation.
  */
 public class VerbAndPluralTest {
 

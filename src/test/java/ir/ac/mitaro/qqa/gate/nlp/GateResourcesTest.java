@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The four processing resources in real GATE pipelines (jobs 9 to 12).
+ * The four processing resources in real GATE pipelines.
  */
 public class GateResourcesTest {
 

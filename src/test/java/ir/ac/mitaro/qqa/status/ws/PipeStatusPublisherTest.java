@@ -15,7 +15,7 @@ import javax.xml.ws.Service;
 import org.junit.Test;
 
 /**
- * The status web service answers over SOAP for sessions reported in its JVM (job 14).
+ * The status web service answers over SOAP for sessions reported in its JVM.
  */
 public class PipeStatusPublisherTest {
 
