@@ -654,7 +654,7 @@ public class Tokenizer {
 		String Str = text.trim();
 		int N = 1;
 		// A space goes before each line break so it stays its own prefix and is never joined into
-		// a word. Line 743 removes that space again.
+		// a word. The last replace of this method removes that space again.
 		Str = Str.replace("\r\n", " \r\n");
 		while (N > 0) {
 			N--;
