@@ -45,11 +45,11 @@ public class PersianStemmer {
 		String position;
 		String semantic;
 
-		public MorphologicalRules (String p0,String p1,String p2)
+		public MorphologicalRules (String pos,String position,String semantic)
 		{
-			pos = p0;
-			position = p1;
-			semantic = p2;
+			this.pos = pos;
+			this.position = position;
+			this.semantic = semantic;
 		}
 	}
 	
