@@ -224,11 +224,11 @@ public class GateNormalizer extends AbstractLanguageAnalyser implements
 		setDocumentContentAfterEdit(normalizer.Normalize(document.getContent().toString()));
 
 		//for saving previous annotation list (annotation are saved in this list with normalized text!
-		Set<String> annotationSetName = null;
+		Set<String> annotationSetNames = null;
 		// Every named set is backed up here, and the default set just below.
-		annotationSetName = document.getAnnotationSetNames();
-		if (annotationSetName != null){
-			for (String annSetName : annotationSetName){
+		annotationSetNames = document.getAnnotationSetNames();
+		if (annotationSetNames != null){
+			for (String annSetName : annotationSetNames){
 				AnnotationSet annotSet = document.getAnnotations(annSetName);
 				backupAnnotaions(annotSet);
 			}

@@ -238,15 +238,14 @@ public class GateTokenizer extends AbstractLanguageAnalyser implements Processin
 			throw new ExecutionInterruptedException("The execution of the \"" + 
 				getName() + "\" tokeniser has been abruptly interrupted!");
 
-		// This local set of names shadows the field of the same name. The target set was already
-		// chosen above.
-		Set<String> annotationSetName=null;
-		annotationSetName = document.getAnnotationSetNames();
+		// The names of every set; the target set was already chosen above.
+		Set<String> annotationSetNames=null;
+		annotationSetNames = document.getAnnotationSetNames();
 
-		if (annotationSetName != null){
+		if (annotationSetNames != null){
 			// Backups are taken while the old text is still in place, because annotation content
 			// is read by the old offsets.
-			for (String annSetName : annotationSetName){
+			for (String annSetName : annotationSetNames){
 				AnnotationSet annotSet = document.getAnnotations(annSetName);
 				backupAnnotaions(annotSet);
 			}//for annSetName
