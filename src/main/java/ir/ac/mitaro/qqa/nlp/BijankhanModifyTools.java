@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BijankhanModifyTools {
 
-	private File bijankhanFolder;
+	private File bijankhanFile;
 	private String newBijankhanToken;
 	private String newBijankhanFile2;
 	List<String> QustionWord;
@@ -34,7 +34,7 @@ public class BijankhanModifyTools {
 
 
 	public BijankhanModifyTools() {
-		bijankhanFolder = new File("C:\\D\\Courpus\\totalBijankhan10million.txt");
+		bijankhanFile = new File("C:\\D\\Courpus\\totalBijankhan10million.txt");
 		newBijankhanToken = "C:\\D\\Courpus\\NEW Bijankhan Corpus-10million Token Modify-phase6.txt";
 		newBijankhanFile2 = "C:\\D\\Courpus\\Bijankhan Converted\\NEW Bijankhan Corpus-10million word Tags NORMAL_Masdar_TokenEdited_phase5.txt";
 		// Compared with the normalized word. These words keep ADV_INTG, or become ADJ_INTG before
@@ -64,7 +64,7 @@ public class BijankhanModifyTools {
 		int lineCount = 0;
 		try {
 			br = new BufferedReader(new InputStreamReader(
-					new FileInputStream(bijankhanFolder), "UTF8"));
+					new FileInputStream(bijankhanFile), "UTF8"));
 			output = new OutputStreamWriter(
 					new FileOutputStream(newBijankhanToken), "UTF8");
 		} catch (UnsupportedEncodingException | FileNotFoundException e1) {

@@ -786,9 +786,9 @@ public class PersianLemmatizer {
 	
 	
 	private void testLemmatize() throws IOException{
-		File stream1 = new File("C:\\D\\Courpus\\Dadegan Converted\\پیکره فاز 6\\dadegan-18-11-92.conll");
+		File input1 = new File("C:\\D\\Courpus\\Dadegan Converted\\پیکره فاز 6\\dadegan-18-11-92.conll");
 		File output1 = new File("C:\\D\\Courpus\\Dadegan Converted\\پیکره فاز 6\\dadegan-26-11-92.conll.conll");
-		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(stream1), "UTF-8"));
+		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(input1), "UTF-8"));
 		
 		FileOutputStream fos2 = new FileOutputStream(output1);
 		OutputStreamWriter out2 = new OutputStreamWriter(fos2, "UTF-8");

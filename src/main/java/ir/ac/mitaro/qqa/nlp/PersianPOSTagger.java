@@ -266,8 +266,8 @@ public class PersianPOSTagger {
     }
 
     public static void main(String[] args) throws Exception {
-        PersianPOSTagger z = new PersianPOSTagger();
-        System.out.println(z.tagSentence("Sample23"));
+        PersianPOSTagger tagger = new PersianPOSTagger();
+        System.out.println(tagger.tagSentence("Sample23"));
 
     }
 
