@@ -128,7 +128,7 @@ public class GateNormalizer extends AbstractLanguageAnalyser implements
 				}
 				annotationBackups[counter].content=annotationContent;
 				annotationBackups[counter].contentAfterEdit=annotationContentAfterEdit;
-				annotationBackups[counter].end=startPosition+(long)annotationContentAfterEdit.length();
+				annotationBackups[counter].end=startPosition+annotationContentAfterEdit.length();
 				annotationBackups[counter].setName=annotSet.getName();
 				annotationBackups[counter].start=startPosition;
 				annotationBackups[counter].type=annotation.getType();
@@ -240,9 +240,9 @@ public class GateNormalizer extends AbstractLanguageAnalyser implements
 			// When normalization lengthens the text, padding is inserted at the start and then the
 			// whole content is replaced. For example, 5 chars becoming 7 inserts two returns,
 			// giving size 7, which is then overwritten by the 7 normalized chars.
-			if((long)getDocumentContentBeforeEdit().length()< getDocumentContentAfterEdit().length()){
+			if(getDocumentContentBeforeEdit().length()< getDocumentContentAfterEdit().length()){
 				//pad the start so the content can be replaced by the longer normalized text
-				String extra=addExtraChars((long)getDocumentContentAfterEdit().length()-getDocumentContentBeforeEdit().length());
+				String extra=addExtraChars(getDocumentContentAfterEdit().length()-getDocumentContentBeforeEdit().length());
 				document.edit(0L, 0L, new DocumentContentImpl(extra));
 				document.edit(0L, document.getContent().size(), 
 						new DocumentContentImpl(getDocumentContentAfterEdit()));
@@ -254,8 +254,8 @@ public class GateNormalizer extends AbstractLanguageAnalyser implements
 				// two returns.
 				document.edit(0L, (long)getDocumentContentAfterEdit().length(), 
 						new DocumentContentImpl(getDocumentContentAfterEdit()));
-				if((long)getDocumentContentBeforeEdit().length()> getDocumentContentAfterEdit().length()){
-					String extra=addExtraChars((long)getDocumentContentBeforeEdit().length()- getDocumentContentAfterEdit().length());
+				if(getDocumentContentBeforeEdit().length()> getDocumentContentAfterEdit().length()){
+					String extra=addExtraChars(getDocumentContentBeforeEdit().length()- getDocumentContentAfterEdit().length());
 					document.edit((long)getDocumentContentAfterEdit().length(), (long)getDocumentContentBeforeEdit().length(), 
 						new DocumentContentImpl(extra));
 				}
