@@ -224,9 +224,8 @@ public class GateNormalizer extends AbstractLanguageAnalyser implements
 		setDocumentContentAfterEdit(normalizer.Normalize(document.getContent().toString()));
 
 		//for saving previous annotation list (annotation are saved in this list with normalized text!
-		Set<String> annotationSetNames = null;
 		// Every named set is backed up here, and the default set just below.
-		annotationSetNames = document.getAnnotationSetNames();
+		Set<String> annotationSetNames = document.getAnnotationSetNames();
 		if (annotationSetNames != null){
 			for (String annSetName : annotationSetNames){
 				AnnotationSet annotSet = document.getAnnotations(annSetName);

@@ -85,8 +85,7 @@ public class GatePOSTagger extends AbstractLanguageAnalyser {
 			tokenStrList += w + " ";
 		}
 		
-		ArrayList<TaggedWord> taglist = null;
-		taglist = myTagger.tagStringList(tokenStrList);
+		ArrayList<TaggedWord> taglist = myTagger.tagStringList(tokenStrList);
 		
 		// Tags are assigned by position. More tags than tokens would make tokenList.get throw
 		// IndexOutOfBoundsException, and fewer tags leave the trailing tokens without a category.

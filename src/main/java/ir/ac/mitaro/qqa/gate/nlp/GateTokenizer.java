@@ -108,8 +108,7 @@ public class GateTokenizer extends AbstractLanguageAnalyser implements Processin
 		for(Annotation annotation : annotSet ) {
 			String annotationContent = gate.Utils.stringFor(document, annotation.getStartNode().getOffset(),annotation.getEndNode().getOffset());
 			String annotationContentAfterEdit = tokenizer.tokenize(annotationContent);
-			long startPosition = -1;
-			startPosition = documentContentAfterEdit.indexOf(annotationContentAfterEdit);
+			long startPosition = documentContentAfterEdit.indexOf(annotationContentAfterEdit);
 			// each earlier copy of the text in the old content moves the match on to the next copy
 			for (int copy = documentContentBeforeEdit.indexOf(annotationContent); copy > -1
 					&& copy < annotation.getStartNode().getOffset() && startPosition > -1;
@@ -239,8 +238,7 @@ public class GateTokenizer extends AbstractLanguageAnalyser implements Processin
 				getName() + "\" tokeniser has been abruptly interrupted!");
 
 		// The names of every set; the target set was already chosen above.
-		Set<String> annotationSetNames=null;
-		annotationSetNames = document.getAnnotationSetNames();
+		Set<String> annotationSetNames = document.getAnnotationSetNames();
 
 		if (annotationSetNames != null){
 			// Backups are taken while the old text is still in place, because annotation content

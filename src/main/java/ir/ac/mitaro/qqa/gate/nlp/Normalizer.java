@@ -30,7 +30,6 @@ public class Normalizer {
 	private String removeErab(String Text){
 		// The first hit removes every occurrence of that character. i-- re-examines the same index
 		// because the string has shrunk. After the loop, no listed character remains.
-		String Result = "";
 		for(int i=0 ; i<Text.length() ; i++){
 			String character = Text.substring(i,i+1);
 			if (Erab_char.contains(character)){
@@ -38,8 +37,7 @@ public class Normalizer {
 				i--;
 			}
 		}
-		Result = Text;
-		return Result;
+		return Text;
 	}
 	
 	/**
