@@ -81,7 +81,6 @@ public class CheckWithFarsnet {
 	 */
 	public void stuff() throws IOException {
 		int lineNo = 0;
-		new ArrayList<String>();
 		BufferedReader br = new BufferedReader(new InputStreamReader(
 				new FileInputStream(dadeganlemm), "UTF-8"));
 		BufferedReader br2 = new BufferedReader(new InputStreamReader(

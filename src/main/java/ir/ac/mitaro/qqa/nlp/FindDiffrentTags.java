@@ -45,9 +45,9 @@ public class FindDiffrentTags {
 		// The printed sum equals the total number of lines counted across all files.
 		while(htIt.hasNext())
 		{
-			Object c=htIt.next();
+			Integer c=htIt.next();
 			System.out.println(c);
-			count+=(Integer)c;
+			count+=c;
 		}
 		System.out.println("-----> count= "+count);
 		return ht;
@@ -102,8 +102,7 @@ public Hashtable<String, Integer> FindFeatureOfTag(String tag) throws IOExceptio
 	
 	public static void main(String[] args) throws IOException {
 			FindDiffrentTags FDT = new FindDiffrentTags();
-			Hashtable<String,Integer> ht2=new Hashtable<String, Integer>();
-			ht2 = FDT.FindFeatureOfTag("PRO");
+			Hashtable<String,Integer> ht2 = FDT.FindFeatureOfTag("PRO");
 			System.out.println(ht2.size());
 	}
 }

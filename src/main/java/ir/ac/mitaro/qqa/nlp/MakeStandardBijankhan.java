@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
-import java.io.Writer;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -40,12 +39,8 @@ public class MakeStandardBijankhan {
         try (
                 BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(input), "UTF8"));) {
 
-            Writer writer;
-
             //create the output writer (appends to the output file)
             try (BufferedWriter brWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(output, true), "UTF-8"))) {
-
-                writer = brWriter;
 
                 //read each line from the input file
                 String line;
@@ -129,7 +124,7 @@ public class MakeStandardBijankhan {
 
                     }
                     //write line to filewriter
-                    writer.write(os.toString() + "\n");
+                    brWriter.write(os.toString() + "\n");
 
                 }
             }

@@ -17,12 +17,10 @@ public class MorphologicalAnalyzer {
      * The whole sentence goes to the lemmatizer in one call.
      */
     public String getLemma(String sentence) {
-        String lemm = pLemm.lemmatize(sentence);
-        return lemm;
+        return pLemm.lemmatize(sentence);
     }
 
     public String getStem(String word) {
-        String stem = pStem.stemmer(word);
-        return stem;
+        return pStem.stemmer(word);
     }
 }

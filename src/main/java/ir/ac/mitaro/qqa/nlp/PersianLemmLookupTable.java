@@ -124,8 +124,7 @@ public class PersianLemmLookupTable implements Serializable {
 			return " ";
 		}
 		String lemms=computeLemm(word.trim());
-		String lemmFeatures=extractFeatures(lemms);
-		return lemmFeatures;
+		return extractFeatures(lemms);
 	}
 	
 	/**
@@ -300,8 +299,7 @@ public class PersianLemmLookupTable implements Serializable {
 	}
 
 	public static void main(String[] args){
-		PersianLemmLookupTable p=null;
-		p=new PersianLemmLookupTable();
+		PersianLemmLookupTable p=new PersianLemmLookupTable();
 		p.load();
 		System.out.println(p.lemmatize("مسافرتم"));
 	}

@@ -196,8 +196,7 @@ public class PersianStemmer {
 	 * entry's tag is N2, N3 or N4, the original word is returned.
 	 */
 	private String exceptionHandel(String word) {
-		String stem="";
-		stem=word;
+		String stem=word;
 		String postfix;
 		if(stem.endsWith("ات")){
 			if (!stem.endsWith("جات")){
